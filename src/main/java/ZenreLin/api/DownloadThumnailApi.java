@@ -46,7 +46,7 @@ public class DownloadThumnailApi  {
         
             }
         File fileDownload = new File (result);
-        String FileName1 = result.substring(result.lastIndexOf('\\') + 1);
+        String FileName1 = fileDownload.getName();
         Response.ResponseBuilder response = Response.ok((Object) fileDownload);
         response.header("Content-Disposition", "attachment;filename=" + FileName1);
         return response.build();
