@@ -1,6 +1,7 @@
 /*
 Stand-in for the program of the same name on the PLM server: each method answers
-with the values that reached it, in the order the service packs them
+with the values that reached it, in the order the service packs them, and fails
+when the object it is asked about is not named
 */
 import java.io.File;
 
@@ -49,6 +50,9 @@ public class googChromeExtension {
     }
 
     private static String line(String method, String[] args) {
+        if (args[0] == null) {
+            throw new IllegalArgumentException(method + ": no object named");
+        }
         return method + ": " + String.join(", ", args);
     }
 

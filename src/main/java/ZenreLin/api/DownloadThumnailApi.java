@@ -43,6 +43,7 @@ public class DownloadThumnailApi  {
             }
             catch(Exception e){
                 System.out.println("The Exception is " + e);
+                return Response.serverError().build();
         
             }
         File fileDownload = new File (result);
@@ -72,6 +73,7 @@ public class DownloadThumnailApi  {
             }
             catch(Exception e){
                 System.out.println("The Exception is " + e);
+                return Response.serverError().build();
             }
 
         return Response.ok().entity(result).build();
@@ -102,6 +104,7 @@ public class DownloadThumnailApi  {
             }
             catch(Exception e){
                 System.out.println("The Exception is " + e);
+                return Response.serverError().build();
         }
         return Response.ok().entity(result).build();
     }  
@@ -128,6 +131,7 @@ public class DownloadThumnailApi  {
         } 
         catch(Exception e) {
                 System.out.println("The Exception is " + e);      
+                return Response.serverError().build();
         }
 
         return Response.ok().entity(result).build();
@@ -157,6 +161,7 @@ public class DownloadThumnailApi  {
         }
         catch(Exception e){
                 System.out.println("The Exception is " + e);
+                return Response.serverError().build();
          
         }
 
@@ -185,6 +190,7 @@ public class DownloadThumnailApi  {
         }
         catch(Exception e){
                 System.out.println("The Exception is " + e);
+                return Response.serverError().build();
          
         }
 
@@ -211,6 +217,7 @@ public class DownloadThumnailApi  {
         } 
         catch(Exception e) {
                 System.out.println("The Exception is " + e);      
+                return Response.serverError().build();
         }
 
         return Response.ok().entity(result).build();
@@ -238,6 +245,7 @@ public class DownloadThumnailApi  {
         } 
         catch(Exception e){
                 System.out.println("The Exception is " + e);
+                return Response.serverError().build();
         }
 
         return Response.ok().entity(result).build();

@@ -24,12 +24,17 @@ public class DownloadThumnailApiIT {
         return Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8));
     }
 
-    private static HttpURLConnection get(String pathAndQuery, String uptick) throws IOException {
+    private static HttpURLConnection open(String pathAndQuery, String uptick) throws IOException {
         URL url = new URL("http://localhost:" + System.getProperty("jetty.port") + "/WaymoService/WaymoDetails" + pathAndQuery);
         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
         if (uptick != null) {
             connection.setRequestProperty("x-uberproxy-uptick", uptick);
         }
+        return connection;
+    }
+
+    private static HttpURLConnection get(String pathAndQuery, String uptick) throws IOException {
+        HttpURLConnection connection = open(pathAndQuery, uptick);
         assertEquals(200, connection.getResponseCode());
         return connection;
     }
@@ -69,16 +74,19 @@ public class DownloadThumnailApiIT {
     public void partDetails() throws IOException {
         assertEquals("getPartDetails: P-100, jdoe, w, i, k",
                 text("/PartDetails?PartName=P-100&WaymoURL=w&ImageURL=i&PhaseKey=k", UPTICK));
+        assertEquals(500, open("/PartDetails?WaymoURL=w", UPTICK).getResponseCode());
     }
 
     @Test
     public void attributeDetails() throws IOException {
         assertEquals("getAllAttributeDetails: 1.2.3, Release", text("/AttributeDetails?ObjectId=1.2.3&Functionality=Release", null));
+        assertEquals(500, open("/AttributeDetails?Functionality=Release", null).getResponseCode());
     }
 
     @Test
     public void createWPN() throws IOException {
         assertEquals("createWPN: 1.2.3, a part, WPN-1, jdoe", text("/createWPN?ObjectId=1.2.3&Description=a%20part&WPNName=WPN-1", UPTICK));
+        assertEquals(500, open("/createWPN?WPNName=WPN-1", UPTICK).getResponseCode());
     }
 
     @Test
@@ -91,11 +99,13 @@ public class DownloadThumnailApiIT {
     @Test
     public void dataSheetDetails() throws IOException {
         assertEquals("getIHSURLHistory: 1.2.3", text("/DataSheetDetails?ObjectId=1.2.3", null));
+        assertEquals(500, open("/DataSheetDetails", null).getResponseCode());
     }
 
     @Test
     public void affectedItems() throws IOException {
         assertEquals("getAffectedItemList: 1.2.3, jdoe", text("/getAffectedItems?ObjectId=1.2.3", UPTICK));
+        assertEquals(500, open("/getAffectedItems", UPTICK).getResponseCode());
     }
 
     @Test
