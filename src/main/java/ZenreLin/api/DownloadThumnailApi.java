@@ -176,7 +176,7 @@ public class DownloadThumnailApi  {
     */
    
     @Produces({ "application/json" })
-    public Response createWPNobject(@HeaderParam("x-uberproxy-uptick") String uptick, @QueryParam("Functionality") String Task) {
+    public Response getJSONTask(@HeaderParam("x-uberproxy-uptick") String uptick, @QueryParam("Functionality") String Task) {
 
         String result = "";
         String UserName = getUser(uptick);
