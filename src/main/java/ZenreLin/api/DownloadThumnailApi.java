@@ -47,9 +47,9 @@ public class DownloadThumnailApi  {
         
             }
         File fileDownload = new File (result);
-        String FileName1 = fileDownload.getName();
+        String FileName = fileDownload.getName();
         Response.ResponseBuilder response = Response.ok((Object) fileDownload);
-        response.header("Content-Disposition", "attachment;filename=" + FileName1);
+        response.header("Content-Disposition", "attachment;filename=" + FileName);
         return response.build();
       }
 
@@ -86,7 +86,7 @@ public class DownloadThumnailApi  {
     Function to get Part Details
     */
     @Produces({ "text/plain" })
-    public Response PartDetails(@HeaderParam("x-uberproxy-uptick") String uptick,@QueryParam("PartName") String name,@QueryParam("WaymoURL") String WaymoURL,@QueryParam("ImageURL") String ImageURL ,@QueryParam("PhaseKey") String PahseUniquekey) {
+    public Response PartDetails(@HeaderParam("x-uberproxy-uptick") String uptick,@QueryParam("PartName") String name,@QueryParam("WaymoURL") String WaymoURL,@QueryParam("ImageURL") String ImageURL ,@QueryParam("PhaseKey") String PhaseUniquekey) {
 		
         String result = "";
         String Username = getUser(uptick);
@@ -96,7 +96,7 @@ public class DownloadThumnailApi  {
             argsnew[1] = Username;
             argsnew[2] = WaymoURL;
             argsnew[3] = ImageURL;
-            argsnew[4] = PahseUniquekey;
+            argsnew[4] = PhaseUniquekey;
 
             Context context = ContextUtil.getAnonymousContext();
             ContextUtil.pushContext(context, "PLMADM", null, null);
