@@ -48,7 +48,7 @@ public class DownloadThumnailApi  {
             }
         File fileDownload = new File (result);
         String FileName = fileDownload.getName();
-        Response.ResponseBuilder response = Response.ok((Object) fileDownload);
+        Response.ResponseBuilder response = Response.ok(fileDownload);
         response.header("Content-Disposition", "attachment;filename=" + FileName);
         return response.build();
       }
@@ -260,8 +260,7 @@ public class DownloadThumnailApi  {
             Pattern pattern = Pattern.compile("[0-9\\-_.A-Za-z]*@");
             Matcher matcher = pattern.matcher(decodedUptick);
             if (matcher.find()) {
-                String userName = matcher.group().replace("@", "");
-                return userName;
+                return matcher.group().replace("@", "");
             }
             return "";
         }
